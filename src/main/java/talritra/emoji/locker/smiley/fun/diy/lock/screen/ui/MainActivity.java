@@ -1,13 +1,8 @@
 package talritra.emoji.locker.smiley.fun.diy.lock.screen.ui;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
-import android.provider.Settings;
-import android.support.v4.app.ActivityCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -19,7 +14,6 @@ import android.widget.Toast;
 
 import talritra.emoji.locker.smiley.fun.diy.lock.screen.R;
 import talritra.emoji.locker.smiley.fun.diy.lock.screen.backgroundtask.LockService;
-import talritra.emoji.locker.smiley.fun.diy.lock.screen.util.Constants;
 import talritra.emoji.locker.smiley.fun.diy.lock.screen.util.DataBinder;
 import talritra.emoji.locker.smiley.fun.diy.lock.screen.util.sharedPref;
 
@@ -56,11 +50,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         findViewById(R.id.btnSave).setOnClickListener(this);
         findViewById(R.id.btnStyle).setOnClickListener(this);
         findViewById(R.id.btnWallpaper).setOnClickListener(this);
-
-        // The lock is a window overlay and leaves on an incoming call: both need a permission.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(activity))
-            startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName())), Constants.REQUEST_CODE);
-        ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_PHONE_STATE}, Constants.PERMISSION_ALL);
     }
 
     @Override

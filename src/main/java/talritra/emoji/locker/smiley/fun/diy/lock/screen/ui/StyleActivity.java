@@ -11,6 +11,7 @@ import talritra.emoji.locker.smiley.fun.diy.lock.screen.util.Constants;
 import talritra.emoji.locker.smiley.fun.diy.lock.screen.util.DataBinder;
 import talritra.emoji.locker.smiley.fun.diy.lock.screen.util.sharedPref;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -27,11 +28,10 @@ public class StyleActivity extends ThumbsActivity implements LockScreenActivity.
     }
 
     @Override
-    int[] thumbs() {
-        List<Style> styles = DataBinder.fetchStyle();
-        int[] thumbs = new int[styles.size()];
-        for (int i = 0; i < thumbs.length; i++)
-            thumbs[i] = styles.get(i).getThumb();
+    List<Integer> thumbs() {
+        List<Integer> thumbs = new ArrayList<>();
+        for (Style style : DataBinder.fetchStyle())
+            thumbs.add(style.getThumb());
         return thumbs;
     }
 

@@ -10,6 +10,7 @@ import talritra.emoji.locker.smiley.fun.diy.lock.screen.model.Theme;
 import talritra.emoji.locker.smiley.fun.diy.lock.screen.util.DataBinder;
 import talritra.emoji.locker.smiley.fun.diy.lock.screen.util.sharedPref;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -26,11 +27,10 @@ public class WallpaperActivity extends ThumbsActivity implements LockScreenActiv
     }
 
     @Override
-    int[] thumbs() {
-        List<Theme> themes = DataBinder.fetchTheme();
-        int[] thumbs = new int[themes.size()];
-        for (int i = 0; i < thumbs.length; i++)
-            thumbs[i] = themes.get(i).getThumb();
+    List<Integer> thumbs() {
+        List<Integer> thumbs = new ArrayList<>();
+        for (Theme theme : DataBinder.fetchTheme())
+            thumbs.add(theme.getThumb());
         return thumbs;
     }
 

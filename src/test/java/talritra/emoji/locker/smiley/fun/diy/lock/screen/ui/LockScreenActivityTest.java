@@ -1,8 +1,7 @@
 package talritra.emoji.locker.smiley.fun.diy.lock.screen.ui;
 
 import android.app.Application;
-import android.content.Intent;
-import android.content.pm.ActivityInfo;
+import android.content.ComponentName;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
@@ -28,8 +27,8 @@ import java.util.Date;
 import talritra.emoji.locker.smiley.fun.diy.lock.screen.R;
 import talritra.emoji.locker.smiley.fun.diy.lock.screen.util.DBHelper;
 import talritra.emoji.locker.smiley.fun.diy.lock.screen.util.NotificationInfo;
-import talritra.emoji.locker.smiley.fun.diy.lock.screen.util.sharedPref;
 
+import static android.content.pm.ActivityInfo.LAUNCH_SINGLE_INSTANCE;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 import static talritra.emoji.locker.smiley.fun.diy.lock.screen.util.sharedPref.*;
@@ -43,7 +42,7 @@ public class LockScreenActivityTest {
     /** Stores the settings (key, value, ...) and opens the lock as the app does. */
     static LockScreenActivity lock(String... settings) {
         for (int i = 0; i < settings.length; i += 2)
-            sharedPref.setData(RuntimeEnvironment.getApplication(), settings[i], settings[i + 1]);
+            setData(RuntimeEnvironment.getApplication(), settings[i], settings[i + 1]);
         LockScreenActivity activity = Robolectric.buildActivity(LockScreenActivity.class).setup().get();
         idle();
         return activity;
@@ -57,20 +56,19 @@ public class LockScreenActivityTest {
     static void press(ViewGroup keypad, String... words) {
         for (String word : words)
             for (int i = 0; i < keypad.getChildCount(); i++) {
-                View child = keypad.getChildAt(i);
-                if (child instanceof ViewGroup)
-                    press((ViewGroup) child, word);
-                else if (child instanceof Button && ((Button) child).getText().toString().equals(word))
-                    child.performClick();
+                View key = keypad.getChildAt(i);
+                if (key instanceof ViewGroup)
+                    press((ViewGroup) key, word);
+                else if (key instanceof Button && ((Button) key).getText().toString().equals(word))
+                    key.performClick();
             }
     }
 
     /** Drags a finger from left to right, towards the PIN page. */
     static void swipeRight(View pager) {
-        int[] xs = {20, 60, 120, 200, 280};
-        for (int i = 0; i < xs.length; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == xs.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            pager.dispatchTouchEvent(MotionEvent.obtain(0, 20 * i, action, xs[i], 200, 0));
+        for (int i = 0; i < 5; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 4 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            pager.dispatchTouchEvent(MotionEvent.obtain(0, 20 * i, action, 20 + 60 * i, 200, 0));
         }
     }
 
@@ -78,18 +76,19 @@ public class LockScreenActivityTest {
         return shadowOf(image.getDrawable()).getCreatedFromResId();
     }
 
-    static NotificationInfo info(String pack, String title, String count) {
+    void store(String title, String count) {
         NotificationInfo info = new NotificationInfo();
-        info.setPacName(pack);
+        info.setPacName("com.example.mail");
         info.setTitle(title);
         info.setCount(count);
-        return info;
+        DBHelper db = new DBHelper(app);
+        db.addNotificationInfo(info);
+        db.close();
     }
 
     @After
     public void closeDb() {
-        if (activity != null)
-            activity.db.close();
+        activity.db.close();
     }
 
     @Test
@@ -109,29 +108,30 @@ public class LockScreenActivityTest {
     public void clockShowsTimeDayAndDateInTheChosenHourFormat() throws Exception {
         activity = lock(styleLock, "6", themeLock, "0", hour24Format, "0");
 
-        assertNow("hh:mm", tick(activity.txtTime));
-        assertNow("a", activity.txtAMPM.getText());
-        assertNow("EEE", activity.txtDay.getText());
-        assertNow("MMM.dd.yyyy", activity.txtDate.getText());
+        tick();
+        assertNow("hh:mm", activity.txtTime);
+        assertNow("a", activity.txtAMPM);
+        assertNow("EEE", activity.txtDay);
+        assertNow("MMM.dd.yyyy", activity.txtDate);
 
-        sharedPref.setData(app, hour24Format, "1");
-        assertNow("HH:mm", tick(activity.txtTime));
+        setData(app, hour24Format, "1");
+        tick();
+        assertNow("HH:mm", activity.txtTime);
         assertEquals("", activity.txtAMPM.getText().toString());
     }
 
     private Date before;
 
-    private CharSequence tick(TextView view) throws InterruptedException {
-        view.setText("");
+    private void tick() throws InterruptedException {
+        activity.txtTime.setText("");
         before = new Date();
         Thread.sleep(700);
         idle();
-        return view.getText();
     }
 
-    private void assertNow(String format, CharSequence shown) {
+    private void assertNow(String format, TextView shown) {
         SimpleDateFormat sdf = new SimpleDateFormat(format);
-        String text = shown.toString();
+        String text = shown.getText().toString();
         assertTrue(format + ": " + text, text.equals(sdf.format(before)) || text.equals(sdf.format(new Date())));
     }
 
@@ -139,10 +139,8 @@ public class LockScreenActivityTest {
     public void listsStoredNotificationsWithIconCountAndTitle() {
         ColorDrawable icon = new ColorDrawable();
         shadowOf(app.getPackageManager()).setApplicationIcon("com.example.mail", icon);
-        DBHelper db = new DBHelper(app);
-        db.addNotificationInfo(info("com.example.mail", "Mail", "3"));
-        db.addNotificationInfo(info("com.example.mail", "Chat", "1"));
-        db.close();
+        store("Mail", "3");
+        store("Chat", "1");
 
         activity = lock(styleLock, "0", themeLock, "0");
 
@@ -154,9 +152,7 @@ public class LockScreenActivityTest {
 
     @Test
     public void rightPinUnlocksAndThirdWrongPinOffersRecovery() {
-        DBHelper db = new DBHelper(app);
-        db.addNotificationInfo(info("com.example.mail", "Mail", "1"));
-        db.close();
+        store("Mail", "1");
         activity = lock(styleLock, "0", themeLock, "0", pinLock, "1234");
 
         press(activity.pinView, "1", "1", "1", "1", "4", "3", "2", "1");
@@ -191,11 +187,11 @@ public class LockScreenActivityTest {
 
         activity.edtPass.setText("teal");
         activity.btnDone.performClick();
-        assertEquals(View.VISIBLE, activity.layPassword.getVisibility());
         assertEquals(R.drawable.num_4, resId(activity.key1));
         assertEquals(R.drawable.num_0, resId(activity.key2));
         assertEquals(R.drawable.num_7, resId(activity.key3));
         assertEquals(R.drawable.num_1, resId(activity.key4));
+        assertTrue(activity.key1.isShown());
         for (int digit = 0; digit < 10; digit++)
             assertEquals("4071".indexOf('0' + digit) >= 0, activity.textViews[digit].isShown());
 
@@ -223,9 +219,9 @@ public class LockScreenActivityTest {
     public void ringingRemovesLockAndIdleRelaunchesItOnlyWhileLockIsOn() throws Exception {
         activity = lock(styleLock, "0", themeLock, "0", activateLock, "1");
         // the listener reports idle when registered: the relaunch must reach this same lock
-        Intent relaunch = shadowOf(activity).getNextStartedActivity();
-        assertEquals(LockScreenActivity.class.getName(), relaunch.getComponent().getClassName());
-        assertEquals(ActivityInfo.LAUNCH_SINGLE_INSTANCE, app.getPackageManager().getActivityInfo(relaunch.getComponent(), 0).launchMode);
+        ComponentName relaunch = shadowOf(activity).getNextStartedActivity().getComponent();
+        assertEquals(LockScreenActivity.class.getName(), relaunch.getClassName());
+        assertEquals(LAUNCH_SINGLE_INSTANCE, app.getPackageManager().getActivityInfo(relaunch, 0).launchMode);
 
         ShadowTelephonyManager telephony = shadowOf(activity.getSystemService(TelephonyManager.class));
         telephony.setCallState(TelephonyManager.CALL_STATE_RINGING);
@@ -234,9 +230,9 @@ public class LockScreenActivityTest {
         assertFalse(activity.viewGroup.isAttachedToWindow());
 
         telephony.setCallState(TelephonyManager.CALL_STATE_IDLE);
-        assertEquals(relaunch.getComponent(), shadowOf(activity).getNextStartedActivity().getComponent());
+        assertEquals(relaunch, shadowOf(activity).getNextStartedActivity().getComponent());
 
-        sharedPref.setData(app, activateLock, "0");
+        setData(app, activateLock, "0");
         telephony.setCallState(TelephonyManager.CALL_STATE_RINGING);
         telephony.setCallState(TelephonyManager.CALL_STATE_IDLE);
         assertNull(shadowOf(activity).getNextStartedActivity());
