@@ -125,7 +125,7 @@ public class LockScreenActivityTest {
     private void tick() throws InterruptedException {
         activity.txtTime.setText("");
         before = new Date();
-        Thread.sleep(700);
+        Thread.sleep(1000);
         idle();
     }
 
