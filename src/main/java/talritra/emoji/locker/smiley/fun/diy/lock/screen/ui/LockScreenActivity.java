@@ -88,6 +88,9 @@ public class LockScreenActivity extends AppCompatActivity implements PinEntryAut
     TableLayout tableLayout;
     PinView pinView;
     Activity activity = this;
+    TelephonyManager telephony;
+    StateListener phoneStateListener;
+    Timer timer = new Timer();
 
     int wrongPassCounter = 0;
 
@@ -112,6 +115,20 @@ public class LockScreenActivity extends AppCompatActivity implements PinEntryAut
         displayWindow();
 
         bindControls();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The clock, the notification receiver and the phone listener go with the lock. A lock
+        // that a call closed keeps its listener, to relaunch when the call ends.
+        timer.cancel();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(onNotice);
+        else
+            unregisterReceiver(toastOrNotificationCatcherReceiver);
+        if (!phoneStateListener.rang)
+            telephony.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
     }
 
     private void displayWindow() {
@@ -148,8 +165,8 @@ public class LockScreenActivity extends AppCompatActivity implements PinEntryAut
         int image = ((Theme) DataBinder.fetchTheme().get(themePos)).getImage();
         kenBurnsView.setImageResource(image);
 
-        TelephonyManager telephony = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-        StateListener phoneStateListener = new StateListener();
+        telephony = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+        phoneStateListener = new StateListener();
         telephony.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 
         // From KitKat up, notifications arrive as local "Msg" broadcasts. Below that,
@@ -271,7 +288,6 @@ public class LockScreenActivity extends AppCompatActivity implements PinEntryAut
         shimmer.setDuration(1000);
         shimmer.start(shimmerText);
 
-        Timer timer = new Timer();
         TimerTask t = new TimerTask() {
             @Override
             public void run() {
@@ -331,6 +347,7 @@ public class LockScreenActivity extends AppCompatActivity implements PinEntryAut
                 icon = packageManager.getApplicationIcon(list.get(i).getPacName());
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
+                icon = packageManager.getDefaultActivityIcon();
             }
 
             LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -525,12 +542,16 @@ public class LockScreenActivity extends AppCompatActivity implements PinEntryAut
 
     private class StateListener extends PhoneStateListener {
 
+        // Set once a call rings, so that only the idle state that ends a call relaunches the lock.
+        boolean rang;
+
         @Override
         public void onCallStateChanged(int state, String incomingNumber) {
 
             switch (state) {
 
                 case TelephonyManager.CALL_STATE_RINGING:
+                    rang = true;
                     // When a call rings, the overlay is removed, but only if it is currently
                     // shown, so the call screen can be reached.
                     if (viewGroup.isShown()) {
@@ -541,10 +562,13 @@ public class LockScreenActivity extends AppCompatActivity implements PinEntryAut
                     break;
 
                 case TelephonyManager.CALL_STATE_IDLE:
-                    // When the phone returns to idle, the lock is relaunched only if the
-                    // "activateLock" setting is "1".
-                    if (sharedPref.getData(activity, "activateLock").equals("1"))
+                    // When a call ends, the lock is relaunched only if the "activateLock" setting
+                    // is "1". The idle state reported as soon as the listener is registered is not
+                    // a call's end. A lock that the call closed stops listening here.
+                    if (rang && sharedPref.getData(activity, "activateLock").equals("1"))
                         startActivity(new Intent(getApplicationContext(), LockScreenActivity.class));
+                    if (rang && isFinishing())
+                        telephony.listen(this, PhoneStateListener.LISTEN_NONE);
 
                     break;
 
@@ -593,12 +617,15 @@ public class LockScreenActivity extends AppCompatActivity implements PinEntryAut
 
             List<NotificationInfo> list = db.getNotificationData();
 
+            // The whole stored list is shown again, in place of the rows already there.
+            tableLayout.removeAllViews();
             PackageManager packageManager = getPackageManager();
             for (int i = 0; i < list.size(); i++) {
                 try {
                     icon = packageManager.getApplicationIcon(list.get(i).getPacName());
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
+                    icon = packageManager.getDefaultActivityIcon();
                 }
 
                 LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -1,9 +1,12 @@
 package talritra.emoji.locker.smiley.fun.diy.lock.screen.ui;
 
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
+import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,8 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowTelephonyManager;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -38,12 +43,14 @@ public class LockScreenActivityTest {
 
     final Application app = RuntimeEnvironment.getApplication();
     LockScreenActivity activity;
+    static ActivityController<LockScreenActivity> controller;
 
     /** Stores the settings (key, value, ...) and opens the lock as the app does. */
     static LockScreenActivity lock(String... settings) {
         for (int i = 0; i < settings.length; i += 2)
             setData(RuntimeEnvironment.getApplication(), settings[i], settings[i + 1]);
-        LockScreenActivity activity = Robolectric.buildActivity(LockScreenActivity.class).setup().get();
+        controller = Robolectric.buildActivity(LockScreenActivity.class).setup();
+        LockScreenActivity activity = controller.get();
         idle();
         return activity;
     }
@@ -136,7 +143,7 @@ public class LockScreenActivityTest {
     }
 
     @Test
-    public void listsStoredNotificationsWithIconCountAndTitle() {
+    public void listsStoredNotificationsWithIconCountAndTitle() throws Exception {
         ColorDrawable icon = new ColorDrawable();
         shadowOf(app.getPackageManager()).setApplicationIcon("com.example.mail", icon);
         store("Mail", "3");
@@ -148,10 +155,16 @@ public class LockScreenActivityTest {
         View row = ((TableRow) activity.tableLayout.getChildAt(0)).getChildAt(0);
         assertEquals("3 Mail", ((TextView) row.findViewById(R.id.txtTitle)).getText().toString());
         assertSame(icon, ((ImageView) row.findViewById(R.id.imgLiveo)).getDrawable());
+
+        // below KitKat each notification broadcast lists the stored ones again, in place of the old rows
+        Field catcher = LockScreenActivity.class.getDeclaredField("toastOrNotificationCatcherReceiver");
+        catcher.setAccessible(true);
+        ((BroadcastReceiver) catcher.get(activity)).onReceive(app, new Intent());
+        assertEquals(2, activity.tableLayout.getChildCount());
     }
 
     @Test
-    public void rightPinUnlocksAndThirdWrongPinOffersRecovery() {
+    public void rightPinUnlocksAndThirdWrongPinOffersRecovery() throws Exception {
         store("Mail", "1");
         activity = lock(styleLock, "0", themeLock, "0", pinLock, "1234");
 
@@ -167,6 +180,20 @@ public class LockScreenActivityTest {
         assertTrue(activity.isFinishing());
         assertFalse(activity.viewGroup.isAttachedToWindow());
         assertEquals(0, activity.db.getNotificationData().size());
+
+        // the finished lock lets go of its clock, notification receiver and phone listener
+        controller.pause().stop().destroy();
+        activity.txtTime.setText("");
+        setData(app, activateLock, "1");
+        ShadowTelephonyManager telephony = shadowOf(activity.getSystemService(TelephonyManager.class));
+        telephony.setCallState(TelephonyManager.CALL_STATE_RINGING);
+        telephony.setCallState(TelephonyManager.CALL_STATE_IDLE);
+        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("Msg"));
+        Thread.sleep(1000);
+        idle();
+        assertEquals("", activity.txtTime.getText().toString());
+        assertEquals(1, activity.tableLayout.getChildCount());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
@@ -217,24 +244,25 @@ public class LockScreenActivityTest {
 
     @Test
     public void ringingRemovesLockAndIdleRelaunchesItOnlyWhileLockIsOn() throws Exception {
-        activity = lock(styleLock, "0", themeLock, "0", activateLock, "1");
-        // the listener reports idle when registered: the relaunch must reach this same lock
-        ComponentName relaunch = shadowOf(activity).getNextStartedActivity().getComponent();
-        assertEquals(LockScreenActivity.class.getName(), relaunch.getClassName());
-        assertEquals(LAUNCH_SINGLE_INSTANCE, app.getPackageManager().getActivityInfo(relaunch, 0).launchMode);
-
+        activity = lock(styleLock, "0", themeLock, "0", activateLock, "0");
         ShadowTelephonyManager telephony = shadowOf(activity.getSystemService(TelephonyManager.class));
         telephony.setCallState(TelephonyManager.CALL_STATE_RINGING);
         idle();
         assertTrue(activity.isFinishing());
         assertFalse(activity.viewGroup.isAttachedToWindow());
-
-        telephony.setCallState(TelephonyManager.CALL_STATE_IDLE);
-        assertEquals(relaunch, shadowOf(activity).getNextStartedActivity().getComponent());
-
-        setData(app, activateLock, "0");
-        telephony.setCallState(TelephonyManager.CALL_STATE_RINGING);
         telephony.setCallState(TelephonyManager.CALL_STATE_IDLE);
         assertNull(shadowOf(activity).getNextStartedActivity());
+        activity.db.close();
+
+        // the listener reports idle as soon as it is registered: that alone relaunches nothing
+        activity = lock(activateLock, "1");
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        telephony = shadowOf(activity.getSystemService(TelephonyManager.class));
+        telephony.setCallState(TelephonyManager.CALL_STATE_RINGING);
+        controller.pause().stop().destroy();
+        telephony.setCallState(TelephonyManager.CALL_STATE_IDLE);
+        ComponentName relaunch = shadowOf(activity).getNextStartedActivity().getComponent();
+        assertEquals(LockScreenActivity.class.getName(), relaunch.getClassName());
+        assertEquals(LAUNCH_SINGLE_INSTANCE, app.getPackageManager().getActivityInfo(relaunch, 0).launchMode);
     }
 }
