@@ -32,7 +32,7 @@ public class NotificationService extends NotificationListenerService {
                 stored = info;
         }
         if (stored != null) {
-            db.Updateopcl(pack, title, String.valueOf(Integer.parseInt(stored.getCount()) + 1));
+            db.updateCount(pack, title, String.valueOf(Integer.parseInt(stored.getCount()) + 1));
         } else {
             NotificationInfo info = new NotificationInfo();
             info.setPacName(pack);

@@ -69,7 +69,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
     public List<NotificationInfo> getNotificationData() {
 
-        List<NotificationInfo> contactList = new ArrayList<NotificationInfo>();
+        List<NotificationInfo> notificationList = new ArrayList<NotificationInfo>();
         // Select All Query
         String selectQuery = "SELECT * FROM " + TABLE_NOTIFICATION;
 
@@ -78,22 +78,22 @@ public class DBHelper extends SQLiteOpenHelper {
 
         // looping through all rows and adding to list
         while (cursor.moveToNext()) {
-            NotificationInfo filesInformation = new NotificationInfo();
+            NotificationInfo notificationInfo = new NotificationInfo();
 
             // These indices follow the column order in CREATE_TABLE_APP, so reordering the columns
             // breaks these reads.
-            filesInformation.setPacName(cursor.getString(1));
+            notificationInfo.setPacName(cursor.getString(1));
 
-            filesInformation.setTime(cursor.getString(2));
-            filesInformation.setTitle(cursor.getString(3));
-            filesInformation.setBody(cursor.getString(4));
-            filesInformation.setCount(cursor.getString(5));
+            notificationInfo.setTime(cursor.getString(2));
+            notificationInfo.setTitle(cursor.getString(3));
+            notificationInfo.setBody(cursor.getString(4));
+            notificationInfo.setCount(cursor.getString(5));
 
-            contactList.add(filesInformation);
+            notificationList.add(notificationInfo);
         }
         cursor.close();
         // return notification list
-        return contactList;
+        return notificationList;
     }
 
     public void deleteNotification() {
@@ -104,7 +104,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
     public List<NotificationInfo> getNotificationSelectedData(String data) {
 
-        List<NotificationInfo> contactList = new ArrayList<NotificationInfo>();
+        List<NotificationInfo> notificationList = new ArrayList<NotificationInfo>();
         // Select rows with the given title
         String selectQuery = "SELECT * FROM " + TABLE_NOTIFICATION + " where title=?";
 
@@ -115,27 +115,27 @@ public class DBHelper extends SQLiteOpenHelper {
 
         // looping through all rows and adding to list
         while (cursor.moveToNext()) {
-            NotificationInfo filesInformation = new NotificationInfo();
+            NotificationInfo notificationInfo = new NotificationInfo();
 
-            filesInformation.setPacName(cursor.getString(1));
+            notificationInfo.setPacName(cursor.getString(1));
 
-            filesInformation.setTime(cursor.getString(2));
-            filesInformation.setTitle(cursor.getString(3));
-            filesInformation.setBody(cursor.getString(4));
-            filesInformation.setCount(cursor.getString(5));
+            notificationInfo.setTime(cursor.getString(2));
+            notificationInfo.setTitle(cursor.getString(3));
+            notificationInfo.setBody(cursor.getString(4));
+            notificationInfo.setCount(cursor.getString(5));
 
-            contactList.add(filesInformation);
+            notificationList.add(notificationInfo);
         }
         cursor.close();
         // return notification list
-        return contactList;
+        return notificationList;
     }
 
     /**
      * Sets count on every row that matches both package and title. It returns true even when no
      * row matched.
      */
-    public boolean Updateopcl(String pac, String title, String cnt) {
+    public boolean updateCount(String pac, String title, String cnt) {
 
         SQLiteDatabase db = this.getWritableDatabase();
 

@@ -37,7 +37,7 @@ public class DBHelperTest {
         assertEquals(3, all.size());
         assertEquals("a|1700000000000|Mail|body of Mail|1", row(all.get(0)));
 
-        db.Updateopcl("a", "Mail", "5");
+        db.updateCount("a", "Mail", "5");
         List<NotificationInfo> mail = db.getNotificationSelectedData("Mail");
         assertEquals(2, mail.size());
         assertEquals("5", mail.get(0).getCount());
