@@ -34,8 +34,6 @@ import android.widget.TextView;
 
 import talritra.emoji.locker.smiley.fun.diy.lock.screen.R;
 import talritra.emoji.locker.smiley.fun.diy.lock.screen.backgroundtask.NotificationService;
-import talritra.emoji.locker.smiley.fun.diy.lock.screen.model.Style;
-import talritra.emoji.locker.smiley.fun.diy.lock.screen.model.Theme;
 import talritra.emoji.locker.smiley.fun.diy.lock.screen.pinlock.PinEntryAuthenticationListener;
 import talritra.emoji.locker.smiley.fun.diy.lock.screen.pinlock.PinView;
 import talritra.emoji.locker.smiley.fun.diy.lock.screen.util.BlurringView;
@@ -94,8 +92,8 @@ public class LockScreenActivity extends AppCompatActivity implements PinEntryAut
 
     int wrongPassCounter = 0;
 
-    int[] imgArray = new int[]{R.id.txt0, R.id.txt1, R.id.txt2, R.id.txt3, R.id.txt4, R.id.txt5, R.id.txt6, R.id.txt7, R.id.txt8, R.id.txt9};
-    ImageView[] textViews = new ImageView[10];
+    int[] digitIds = new int[]{R.id.txt0, R.id.txt1, R.id.txt2, R.id.txt3, R.id.txt4, R.id.txt5, R.id.txt6, R.id.txt7, R.id.txt8, R.id.txt9};
+    ImageView[] digitImages = new ImageView[10];
     /**
      * Indexes 0-9 hold the digit images, so a digit value selects its own image directly. Index 10
      * is delete and 11 is back.
@@ -108,9 +106,9 @@ public class LockScreenActivity extends AppCompatActivity implements PinEntryAut
         // Style and theme indexes are read before the window and pages are built, because
         // screenTwo inflates lockLayout and bindControls loads the theme image. A stored value
         // that is not an integer makes parseInt throw here.
-        stylePos = Integer.parseInt(sharedPref.getData(activity, "styleLock"));
-        themePos = Integer.parseInt(sharedPref.getData(activity, "themeLock"));
-        lockLayout = ((Style) DataBinder.fetchStyle().get(stylePos)).getLayout();
+        stylePos = Integer.parseInt(sharedPref.getData(activity, sharedPref.styleLock));
+        themePos = Integer.parseInt(sharedPref.getData(activity, sharedPref.themeLock));
+        lockLayout = DataBinder.fetchStyle().get(stylePos).getLayout();
 
         displayWindow();
 
@@ -139,8 +137,7 @@ public class LockScreenActivity extends AppCompatActivity implements PinEntryAut
         // activity's content. It uses flags to dismiss the keyguard and to show over the locked
         // screen. exitFromLock must remove this same viewGroup, or the overlay stays on screen
         // after the activity finishes.
-        WindowManager.LayoutParams params = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.TYPE_SYSTEM_ERROR, WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN, PixelFormat.TRANSPARENT);
-        this.params = params;
+        params = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.TYPE_SYSTEM_ERROR, WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN, PixelFormat.TRANSPARENT);
         // This replaces the manager fetched above. addView here and removeView in exitFromLock
         // both go through this field, so they must keep using the same instance.
         windowManager = (WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
@@ -162,8 +159,7 @@ public class LockScreenActivity extends AppCompatActivity implements PinEntryAut
         viewPager.setCurrentItem(1);
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         db = new DBHelper(getApplicationContext());
-        int image = ((Theme) DataBinder.fetchTheme().get(themePos)).getImage();
-        kenBurnsView.setImageResource(image);
+        kenBurnsView.setImageResource(DataBinder.fetchTheme().get(themePos).getImage());
 
         telephony = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         phoneStateListener = new StateListener();
@@ -172,8 +168,6 @@ public class LockScreenActivity extends AppCompatActivity implements PinEntryAut
         // From KitKat up, notifications arrive as local "Msg" broadcasts. Below that,
         // NotificationService is started and system-wide broadcasts are caught instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-
-            // load notify
 
             LocalBroadcastManager.getInstance(this).registerReceiver(onNotice, new IntentFilter("Msg"));
 
@@ -303,7 +297,7 @@ public class LockScreenActivity extends AppCompatActivity implements PinEntryAut
                         // "0" selects 12-hour time with a separate AM/PM label; 14:05 shows as
                         // "02:05" plus "PM". Any other value gives 24-hour "14:05" and an empty
                         // AM/PM label.
-                        if (sharedPref.getData(activity, "hour24Format").equals("0")) {
+                        if (sharedPref.getData(activity, sharedPref.hour24Format).equals("0")) {
                             sdf = new SimpleDateFormat("hh:mm");
                             txtAMPM.setText(new SimpleDateFormat("a").format(c.getTime()));
                         } else {
@@ -336,8 +330,6 @@ public class LockScreenActivity extends AppCompatActivity implements PinEntryAut
         // half a second behind the clock.
         timer.scheduleAtFixedRate(t, 500, 500);
 
-
-        //load notify
 
         List<NotificationInfo> list = db.getNotificationData();
 
@@ -395,11 +387,11 @@ public class LockScreenActivity extends AppCompatActivity implements PinEntryAut
 
         pinView.setModeAuthenticate(this);
 
-        for (int i = 0; i < imgArray.length; i++) {
-            textViews[i] = layout.findViewById(imgArray[i]);
+        for (int i = 0; i < digitIds.length; i++) {
+            digitImages[i] = layout.findViewById(digitIds[i]);
         }
 
-        edtQue.setText(sharedPref.getData(activity, "securityQue"));
+        edtQue.setText(sharedPref.getData(activity, sharedPref.securityQue));
         pinDot.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -410,20 +402,20 @@ public class LockScreenActivity extends AppCompatActivity implements PinEntryAut
         btnDone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String currentPass = sharedPref.getData(activity, "pinLock");
+                String currentPass = sharedPref.getData(activity, sharedPref.pinLock);
                 // A correct security answer reveals the stored PIN. For "4071", keypad digits 4,
                 // 0, 7 and 1 are made visible, and key1..key4 show num_4, num_0, num_7 and num_1.
                 // A wrong answer only clears the field and is not counted.
-                if (edtPass.getText().toString().equals(sharedPref.getData(activity, "securityAns"))) {
+                if (edtPass.getText().toString().equals(sharedPref.getData(activity, sharedPref.securityAns))) {
                     // Only four slots, so the stored PIN must be exactly four decimal digits. A
                     // longer PIN overruns numKey. A non-digit gives Character.digit -1, which
-                    // fails as a textViews index. A shorter PIN leaves trailing slots at 0, so
+                    // fails as a digitImages index. A shorter PIN leaves trailing slots at 0, so
                     // those keys show num_0.
                     int[] numKey = new int[4];
                     for (int i = 0; i < currentPass.length(); i++) {
                         int num = Character.digit(currentPass.charAt(i), 10);
                         numKey[i] = num;
-                        textViews[num].setVisibility(View.VISIBLE);
+                        digitImages[num].setVisibility(View.VISIBLE);
                     }
 
                     key1.setImageResource(normal[numKey[0]]);
@@ -565,7 +557,7 @@ public class LockScreenActivity extends AppCompatActivity implements PinEntryAut
                     // When a call ends, the lock is relaunched only if the "activateLock" setting
                     // is "1". The idle state reported as soon as the listener is registered is not
                     // a call's end. A lock that the call closed stops listening here.
-                    if (rang && sharedPref.getData(activity, "activateLock").equals("1"))
+                    if (rang && sharedPref.getData(activity, sharedPref.activateLock).equals("1"))
                         startActivity(new Intent(getApplicationContext(), LockScreenActivity.class));
                     if (rang && isFinishing())
                         telephony.listen(this, PhoneStateListener.LISTEN_NONE);

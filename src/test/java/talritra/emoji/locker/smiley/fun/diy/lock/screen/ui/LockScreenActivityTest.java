@@ -220,7 +220,7 @@ public class LockScreenActivityTest {
         assertEquals(R.drawable.num_1, resId(activity.key4));
         assertTrue(activity.key1.isShown());
         for (int digit = 0; digit < 10; digit++)
-            assertEquals("4071".indexOf('0' + digit) >= 0, activity.textViews[digit].isShown());
+            assertEquals("4071".indexOf('0' + digit) >= 0, activity.digitImages[digit].isShown());
 
         activity.btnBack.performClick();
         assertEquals(View.VISIBLE, activity.layoutLock.getVisibility());
