@@ -28,8 +28,7 @@ public class sharedPref {
     public static String getData(Context mContext, String key){
 
         SharedPreferences sharedpreferences = mContext.getSharedPreferences(MyPref, Context.MODE_PRIVATE);
-        String value=sharedpreferences.getString(key,"0");
-        return value;
+        return sharedpreferences.getString(key,"0");
     }
     public static void setData(Context mContext, String key, String value){
         SharedPreferences sharedpreferences = mContext.getSharedPreferences(MyPref, Context.MODE_PRIVATE);
